@@ -40,11 +40,15 @@ public class PermissionFragment extends Fragment {
         // mAskedPermission is set, later calls report granted without asking.
         if (Build.VERSION.SDK_INT >= 23 && !this.mAskedPermission) {
             ArrayList<String> requiredPermissions = new ArrayList();
-            String rationale = "android.permission.WRITE_EXTERNAL_STORAGE";
+            String rationale = null;
+            try {
+                rationale = getPermissionStringFromEnumInt(this.mCurrentPermissionType);
+            } catch (Exception e) {
+            }
             // A result of 0 is PERMISSION_GRANTED, so only a missing permission is added.
             if (rationale != null && getActivity().checkSelfPermission(rationale) != 0) {
-                requiredPermissions.add("android.permission.WRITE_EXTERNAL_STORAGE");
-                if(mShowLogs)UnityPlayer.UnitySendMessage("Logger", "Log", "Plugin :Added "+"android.permission.WRITE_EXTERNAL_STORAGE");
+                requiredPermissions.add(rationale);
+                if(mShowLogs)UnityPlayer.UnitySendMessage("Logger", "Log", "Plugin :Added "+rationale);
             }
 
             

@@ -1,0 +1,5 @@
+package com.ralrolor.mobihelp;
+
+public enum MobihelpCallbackStatus {
+	STATUS_SUCCESS, STATUS_FAILURE
+}
