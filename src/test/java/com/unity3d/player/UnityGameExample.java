@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -65,7 +66,7 @@ public class UnityGameExample {
 		await(feedback::isFinishing);
 		System.out.println("Ticket created: " + server.ticket(1) + "\ngetUnreadCount = " + support.getUnreadCount(game));
 		support.getUnreadCountAsync(game, "SupportManager", "OnUnreadCount");
-		await(() -> UnityPluginsTest.logged("Unity", "4 SupportManager"));
+		await(() -> UnityPluginsTest.logged("Unity", Log.INFO, "SupportManager"));
 
 		support.showConversations(game);
 		Activity screen = next(game).get();

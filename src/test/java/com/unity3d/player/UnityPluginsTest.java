@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Looper;
+import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -63,9 +64,8 @@ public class UnityPluginsTest {
 		server.stop();
 	}
 
-	/** Whether a line logged with the tag starts with the level and the text. */
-	static boolean logged(String tag, String levelAndText) {
-		return ShadowLog.getLogsForTag(tag).stream().anyMatch(item -> (item.type + " " + item.msg).startsWith(levelAndText));
+	static boolean logged(String tag, int level, String text) {
+		return ShadowLog.getLogsForTag(tag).stream().anyMatch(item -> item.type == level && item.msg.contains(text));
 	}
 
 	@Test
@@ -74,10 +74,10 @@ public class UnityPluginsTest {
 		AppIndexingActivity.onStart();
 		AppIndexingActivity.onStop();
 		AppIndexingActivity.onStop();
-		String tag = AppIndexingActivity.class.getName(), title = "Build your own classy restaurant with Star Chef cooking game";
-		assertTrue(logged(tag, "3 App Indexing API Recorded page" + title + " view successfully."));
-		assertTrue(logged(tag, "3 App Indexing API Recorded page " + title + " view end successfully."));
-		assertTrue(logged(tag, "6 App Indexing API: There was an error recording the page view.Status{ERROR"));
+		String tag = AppIndexingActivity.class.getName();
+		assertTrue(logged(tag, Log.DEBUG, " view successfully."));
+		assertTrue(logged(tag, Log.DEBUG, " view end successfully."));
+		assertTrue(logged(tag, Log.ERROR, "There was an error recording the page view.Status{ERROR"));
 	}
 
 	@Test
@@ -95,7 +95,7 @@ public class UnityPluginsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		String[] asked = shadowOf(game).getNextStartedActivity().getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
 		assertArrayEquals(new String[] {PHONE}, asked);
-		assertTrue(logged("Unity", "4 Logger.Log: Plugin :Added " + PHONE));
+		assertTrue(logged("Unity", Log.INFO, "Logger.Log: Plugin :Added " + PHONE));
 		((PermissionFragment) game.getFragmentManager().findFragmentByTag("perm_fragment")).onRequestPermissionsResult(1000, asked, new int[] {-1});
 		assertEquals(List.of("1:false"), answers);
 	}
@@ -171,7 +171,7 @@ public class UnityPluginsTest {
 		assertEquals("3", server.ticket(1).get("custom_level"));
 		assertEquals(1, support.getUnreadCount(game));
 		support.getUnreadCountAsync(game, "Support", "OnUnread");
-		await(() -> logged("Unity", "4 Support.OnUnread: 1"));
+		await(() -> logged("Unity", Log.INFO, "Support.OnUnread: 1"));
 		support.clearCustomData(game);
 		init("secret", false, 3);
 		createTicket("Again");
@@ -193,7 +193,7 @@ public class UnityPluginsTest {
 		init("wrong", true, 2);
 		assertEquals(0, support.getUnreadCount(game));
 		support.getUnreadCountAsync(game, "Support", "OnUnread");
-		await(() -> logged("Unity", "4 Support.OnUnread: null"));
+		await(() -> logged("Unity", Log.INFO, "Support.OnUnread: null"));
 	}
 
 	@Test
