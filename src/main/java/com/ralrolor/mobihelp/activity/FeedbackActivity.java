@@ -64,8 +64,8 @@ public class FeedbackActivity extends BaseActionBarActivity {
 		String name = value(nameField), email = value(emailField);
 		Map<String, String> fields = new HashMap<>(Map.of("user", settings.get("user_id"), "name", name, "email", email,
 				"description", value(descriptionField), "auto_reply", settings.get("auto_reply")));
-		StringBuilder form = new StringBuilder();
 		Mobihelp.customData.forEach((key, data) -> fields.put("custom_" + key, data));
+		StringBuilder form = new StringBuilder();
 		fields.forEach((key, data) -> form.append(form.length() == 0 ? "" : "&").append(URLEncoder.encode(key, UTF_8)).append('=').append(URLEncoder.encode(data, UTF_8)));
 		new Thread(() -> {
 			try {
