@@ -85,12 +85,12 @@ public class PermissionFragment extends Fragment {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if(mShowLogs)UnityPlayer.UnitySendMessage("Logger", "Log", "Plugin :onRequestPermissionsResult ");
         if (requestCode == 1000) {
-            boolean success = true;
+            boolean success = grantResults.length > 0;
             int[] results = grantResults;
             int count = results.length;
 
-            // Any non-zero result counts as denied. An empty array, as from a cancelled request,
-            // leaves success true.
+            // Any non-zero result counts as denied, and so does an empty array, as from a cancelled
+            // request.
             for (int index = 0; index < count; ++index) {
                 int result = results[index];
                 if (result != 0) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.FragmentTransaction;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Process;
 
 import com.unity3d.player.UnityPlayer;
 
@@ -50,7 +51,7 @@ public class PermissionRequester {
             return -1;
         }
 
-        return this.mActivity.checkSelfPermission(androidPermission) == PackageManager.PERMISSION_GRANTED ? 1 : 0;
+        return this.mActivity.checkPermission(androidPermission, Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED ? 1 : 0;
     }
 
     /**
