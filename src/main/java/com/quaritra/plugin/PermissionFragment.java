@@ -1,6 +1,7 @@
 package com.quaritra.plugin;
 
 import android.app.Fragment;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -20,7 +21,7 @@ public class PermissionFragment extends Fragment {
     private boolean mAskedPermission = false;
     public static final int PERMISSION_REQUEST_CODE = 1000;
     private int mCurrentPermissionType;
-    private boolean mShowLogs = false;;
+    private boolean mShowLogs = false;
 
     // Maps the plugin's permission enum value to an Android permission name.
     public static String getPermissionStringFromEnumInt(int permissionEnum) throws Exception {
@@ -30,7 +31,7 @@ public class PermissionFragment extends Fragment {
         } else if (permissionEnum == 1) {
             permissionString = "android.permission.READ_PHONE_STATE";
         } else {
-            throw new Exception(String.format("Error. Unknown permissionEnum %d", new Object[]{Integer.valueOf(permissionEnum)}));
+            throw new Exception(String.format("Error. Unknown permissionEnum %d", permissionEnum));
         }
         return permissionString;
     }
@@ -38,25 +39,22 @@ public class PermissionFragment extends Fragment {
     public void checkThemePermissions() {
         // Below API 23 permissions are granted at install, so success is reported at once. Once
         // mAskedPermission is set, later calls report granted without asking.
-        if (Build.VERSION.SDK_INT >= 23 && !this.mAskedPermission) {
-            ArrayList<String> requiredPermissions = new ArrayList();
-            String rationale = null;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !this.mAskedPermission) {
+            ArrayList<String> requiredPermissions = new ArrayList<>();
+            String permission = null;
             try {
-                rationale = getPermissionStringFromEnumInt(this.mCurrentPermissionType);
+                permission = getPermissionStringFromEnumInt(this.mCurrentPermissionType);
             } catch (Exception e) {
             }
-            // A result of 0 is PERMISSION_GRANTED, so only a missing permission is added.
-            if (rationale != null && getActivity().checkSelfPermission(rationale) != 0) {
-                requiredPermissions.add(rationale);
-                if(mShowLogs)UnityPlayer.UnitySendMessage("Logger", "Log", "Plugin :Added "+rationale);
+            if (permission != null && getActivity().checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                requiredPermissions.add(permission);
+                if(mShowLogs)UnityPlayer.UnitySendMessage("Logger", "Log", "Plugin :Added "+permission);
             }
 
             
             if (requiredPermissions.size() > 0) {
                 if(mShowLogs)UnityPlayer.UnitySendMessage("Logger", "Log", "Plugin :requiredPermissionssize "+ requiredPermissions.size());
-                // Request code 1000 must match the check in onRequestPermissionsResult, or the
-                // result is never reported.
-                requestPermissions((String[]) requiredPermissions.toArray(new String[requiredPermissions.size()]), 1000);
+                requestPermissions(requiredPermissions.toArray(new String[requiredPermissions.size()]), PERMISSION_REQUEST_CODE);
             } else {
                 PermissionRequester.instance().onComplete(this.mCurrentPermissionType, true);
             }
@@ -84,16 +82,13 @@ public class PermissionFragment extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if(mShowLogs)UnityPlayer.UnitySendMessage("Logger", "Log", "Plugin :onRequestPermissionsResult ");
-        if (requestCode == 1000) {
+        if (requestCode == PERMISSION_REQUEST_CODE) {
             boolean success = grantResults.length > 0;
-            int[] results = grantResults;
-            int count = results.length;
 
-            // Any non-zero result counts as denied, and so does an empty array, as from a cancelled
-            // request.
-            for (int index = 0; index < count; ++index) {
-                int result = results[index];
-                if (result != 0) {
+            // Any result but granted counts as denied, and so does an empty array, as from a
+            // cancelled request.
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
                     success = false;
                     break;
                 }
