@@ -41,8 +41,8 @@ public class UnitySupport {
 
     };
 
-    public void addCustomData(String host, String sdkVersion) {
-        Mobihelp.addCustomData(host, sdkVersion);
+    public void addCustomData(String key, String value) {
+        Mobihelp.addCustomData(key, value);
     }
 
     public void clearCustomData(Activity activity) {
