@@ -39,7 +39,7 @@ public class TicketListActivity extends BaseActionBarActivity implements LoaderM
             TextView textTime= (TextView) view.findViewById(R.id.txt_time);
 			// The id is read back from the row's text, so tkt_id must hold a plain decimal number,
 			// or parseLong throws.
-			Long ticketId = Long.parseLong(textTicketId.getText().toString());
+			long ticketId = Long.parseLong(textTicketId.getText().toString());
 			openConversation(ticketId, textDesc.getText().toString(), textTime.getText().toString());
 		}
     };
@@ -105,14 +105,12 @@ public class TicketListActivity extends BaseActionBarActivity implements LoaderM
        }
 		
 		if(cursorAdapter != null) {			
-		      if(cursorAdapter instanceof com.ralrolor.mobihelp.a.m) {
 		    	  // The adapter takes the loader's aJ() value before it gets the new cursor, so
 		    	  // that value is in place when the rows are bound.
 		    	  if(loader instanceof com.ralrolor.mobihelp.d.i) {
                       com.ralrolor.mobihelp.d.i mobiLoader = (com.ralrolor.mobihelp.d.i) loader;
 				      cursorAdapter.a(mobiLoader.aJ());		  
 				   }
-		      }
 		}
 		cursorAdapter.swapCursor(newCursor);
     }
