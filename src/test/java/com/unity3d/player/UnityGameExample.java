@@ -5,6 +5,7 @@ import static com.unity3d.player.UnityPluginsTest.next;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.util.Log;
 import android.view.View;
@@ -51,7 +52,7 @@ public class UnityGameExample {
 		shadowOf(Looper.getMainLooper()).idle();
 		String[] asked = shadowOf(game).getNextStartedActivity().getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
 		shadowOf(game.getApplication()).grantPermissions(asked); // the user allows it
-		((PermissionFragment) game.getFragmentManager().findFragmentByTag("perm_fragment")).onRequestPermissionsResult(1000, asked, new int[] {0});
+		((PermissionFragment) game.getFragmentManager().findFragmentByTag("perm_fragment")).onRequestPermissionsResult(PermissionFragment.PERMISSION_REQUEST_CODE, asked, new int[] {PackageManager.PERMISSION_GRANTED});
 
 		UnitySupport support = UnitySupport.getInstance();
 		support.initPlugin(game, "http://127.0.0.1:" + server.port(), "app-key", "app-secret", true, 3);

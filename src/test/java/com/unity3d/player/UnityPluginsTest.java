@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.os.Looper;
 import android.util.Log;
@@ -96,7 +97,7 @@ public class UnityPluginsTest {
 		String[] asked = shadowOf(game).getNextStartedActivity().getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
 		assertArrayEquals(new String[] {PHONE}, asked);
 		assertTrue(logged("Unity", Log.INFO, "Logger.Log: Plugin :Added " + PHONE));
-		((PermissionFragment) game.getFragmentManager().findFragmentByTag("perm_fragment")).onRequestPermissionsResult(1000, asked, new int[] {-1});
+		((PermissionFragment) game.getFragmentManager().findFragmentByTag("perm_fragment")).onRequestPermissionsResult(PermissionFragment.PERMISSION_REQUEST_CODE, asked, new int[] {PackageManager.PERMISSION_DENIED});
 		assertEquals(List.of("1:false"), answers);
 	}
 
